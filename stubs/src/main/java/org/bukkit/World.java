@@ -1,0 +1,39 @@
+package org.bukkit;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.block.Block;
+
+/** Stand-in for the Bukkit 1.8.8 API: a world of blocks, all air until set. */
+public class World {
+
+    private final String name;
+    private final Map<String, Material> types = new HashMap<String, Material>();
+
+    public World(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Block getBlockAt(final int x, final int y, final int z) {
+        final String key = x + " " + y + " " + z;
+        return new Block() {
+            public Material getType() {
+                Material type = types.get(key);
+                return type == null ? Material.AIR : type;
+            }
+
+            public void setType(Material type) {
+                types.put(key, type);
+            }
+
+            public Location getLocation() {
+                return new Location(World.this, x, y, z);
+            }
+        };
+    }
+}
