@@ -67,9 +67,9 @@ public class PlayerListener implements Listener {
 				blocks.addAll(plugin.pconfig.getStringList(p.getName() + ".blocks"));
 
 				for (String s : blocks) {
-					// Block entries carry a material suffix, so a plain location key is matched
-					// within them rather than by equality.
-					if (s.contains(location)) {
+					// Block entries carry a material suffix, so the whole location key and its
+					// ':' must start the entry.
+					if (s.startsWith(location + ":")) {
 						event.setCancelled(true);
 						break;
 					}
@@ -209,7 +209,7 @@ public class PlayerListener implements Listener {
 				ItemStack item = event.getCurrentItem();
 
 				// Clicks in the player's own inventory part of the view
-				if (event.getRawSlot() > 36) {
+				if (event.getRawSlot() >= 36) {
 					if (!blocks.isEmpty()) {
 
 						for (String s : blocks) {
@@ -234,14 +234,6 @@ public class PlayerListener implements Listener {
 								blocks.remove(s);
 								plugin.pconfig.set(player.getName() + ".blocks", blocks);
 								plugin.savec();
-								if (item.getAmount() <= 1) {
-									player.getInventory().remove(item);
-								} else {
-									// Removing and re-adding the stack puts the decremented amount
-									// back into the player's inventory.
-									player.getInventory().remove(item);
-									player.getInventory().addItem(item);
-								}
 								// The view is rebuilt with one stack per remaining material, in
 								// first-seen order; e.g. STONE, STONE, DIRT gives STONE x2 then
 								// DIRT x1.
