@@ -28,9 +28,14 @@ public class CreativePlanningTest {
     private Server server;
 
     @Before
-    public void enable() throws Exception {
+    public void enableAfresh() throws Exception {
         new File(FOLDER, "config.yml").delete();
         new File(FOLDER, "playerData.yml").delete();
+        enable();
+    }
+
+    /** Starts a new server, which loads and enables the plug-in once more. */
+    private void enable() throws Exception {
         server = new Server(new PrintStream(out, true, "UTF-8"));
         server.load(new File("classes"));
     }
@@ -63,8 +68,7 @@ public class CreativePlanningTest {
         assertEquals("&7[&9CP&7]&r ", config.getString("prefix"));
         config.set("messages.noperm", "&4No.");
         config.save(file);
-        server = new Server(new PrintStream(out, true, "UTF-8"));
-        server.load(new File("classes"));
+        enable();
         assertEquals("[bob] " + PREFIX + "\u00a74No.\n", run("join bob", "bob /build"));
     }
 
