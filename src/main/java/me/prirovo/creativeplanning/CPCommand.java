@@ -20,9 +20,9 @@ public class CPCommand implements CommandExecutor {
             Player player = (Player) sender;
 
             if (player.hasPermission("cp.build")) {
-                // One command toggles build mode. A name missing from plugin.building starts a
-                // build, and a listed name finishes it.
-                if (!plugin.building.contains(player.getName())) {
+                // One command toggles build mode. A name missing from plugin.building and without a
+                // saved start location starts a build; otherwise, as after a restart, it finishes.
+                if (!plugin.building.contains(player.getName()) && !plugin.pconfig.contains(player.getName() + ".loc")) {
                     methods.startBuild(player);
                 } else {
                     methods.finishBuild(player);

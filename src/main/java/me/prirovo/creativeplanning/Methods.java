@@ -41,9 +41,10 @@ public class Methods {
         String location = x + ":" + y + ":" + z + ":" + world;
         plugin.pconfig.set(player.getName() + ".loc", location);
         plugin.savec();
-        // Snapshot the inventory before clearing it; swapping these two steps loses the survival
-        // items. The snapshot reaches disk only on the next savec.
+        // Snapshot the inventory and write it to disk before clearing it; swapping these steps loses
+        // the survival items.
         saveInventory(player.getInventory(), plugin.pconfig, player.getName() + ".inventory");
+        plugin.savec();
         player.getInventory().clear();
     }
 

@@ -81,8 +81,10 @@ public class CreativePlanningTest {
                 run("join alice cp.build", "join bob", "alice give DIRT 5", "alice /build", "bob /build", "console /build",
                         "alice inv", "bob inv"));
         assertEquals("0:64:0:world", playerData().getString("alice.loc"));
-        run("alice place 1 64 0 STONE");
         assertEquals(5, playerData().getItemStack("alice.inventory.contents.0").getAmount());
+        enable();
+        run("join alice cp.build", "alice /build");
+        assertEquals("SURVIVAL 0 64 0 0=DIRTx5\n", run("alice inv"));
     }
 
     @Test
