@@ -1,6 +1,5 @@
 package me.prirovo.creativeplanning;
 
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -22,6 +21,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 
 public class PlayerListener implements Listener {
@@ -139,9 +139,9 @@ public class PlayerListener implements Listener {
 				event.setCancelled(true);
 			}
 			// Outside the item bans, a builder may left-click blocks and right-click blocks other
-			// than chests; every other action, such as clicking air, is cancelled.
+			// than chests and other containers; every other action, such as clicking air, is cancelled.
 			if (event.getAction() == Action.RIGHT_CLICK_BLOCK) {
-				if (event.getClickedBlock() instanceof Container) {
+				if (event.getClickedBlock().getState() instanceof InventoryHolder) {
 					event.setCancelled(true);
 				}
 				if (event.getClickedBlock().getType() == Material.CHEST

@@ -1,9 +1,13 @@
 package org.bukkit;
 
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
+import org.bukkit.block.ContainerBlock;
+import org.bukkit.inventory.Inventory;
 
 /** Stand-in for the Bukkit 1.8.8 API: a world of blocks, all air until set. */
 public class World {
@@ -33,6 +37,19 @@ public class World {
 
             public Location getLocation() {
                 return new Location(World.this, x, y, z);
+            }
+
+            public BlockState getState() {
+                if (!EnumSet.of(Material.CHEST, Material.TRAPPED_CHEST, Material.DISPENSER, Material.FURNACE, Material.HOPPER).contains(getType())) {
+                    return new BlockState() {
+                    };
+                }
+                return new ContainerBlock() {
+                    // This world keeps no block contents.
+                    public Inventory getInventory() {
+                        return null;
+                    }
+                };
             }
         };
     }

@@ -11,4 +11,6 @@ public interface Block {
     void setType(Material type);
 
     Location getLocation();
+
+    BlockState getState();
 }
