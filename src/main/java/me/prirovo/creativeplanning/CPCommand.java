@@ -33,6 +33,6 @@ public class CPCommand implements CommandExecutor {
         } else {
             msg.onlyplayer(sender);
         }
-        return false;
+        return true;
     }
 }
