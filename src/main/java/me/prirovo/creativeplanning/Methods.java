@@ -40,9 +40,8 @@ public class Methods {
         // by splitting on ':'.
         String location = x + ":" + y + ":" + z + ":" + world;
         plugin.pconfig.set(player.getName() + ".loc", location);
-        plugin.savec();
-        // Snapshot the inventory and write it to disk before clearing it; swapping these steps loses
-        // the survival items.
+        // Snapshot the inventory and write it to disk with the location before clearing it; swapping
+        // these steps loses the survival items.
         saveInventory(player.getInventory(), plugin.pconfig, player.getName() + ".inventory");
         plugin.savec();
         player.getInventory().clear();
