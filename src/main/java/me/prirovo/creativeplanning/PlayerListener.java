@@ -220,7 +220,7 @@ public class PlayerListener implements Listener {
 								if (item.getAmount() <= 1) {
 									player.getInventory().remove(item);
 								} else {
-									item.setAmount((event.getCurrentItem().getAmount() - 1));
+									item.setAmount(event.getCurrentItem().getAmount() - 1);
 								}
 
 								int x = Integer.parseInt(s.split(":")[0]);
@@ -243,7 +243,7 @@ public class PlayerListener implements Listener {
 								for (String st : blocks) {
 									String ite = st.split(":")[4];
 									if (list.containsKey(ite)) {
-										int amount = (int) list.get(ite) + 1;
+										int amount = list.get(ite) + 1;
 										list.put(ite, amount);
 										if (!types.contains(ite)) {
 											types.add(ite);
