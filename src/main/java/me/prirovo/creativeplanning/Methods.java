@@ -67,8 +67,8 @@ public class Methods {
 
         // Clear first so creative items never mix with the restored survival contents.
         player.getInventory().clear();
-        Inventory holder = getInventory(plugin.pconfig, player.getName() + ".inventory");
-        ItemStack[] items = holder.getContents();
+        Inventory saved = getInventory(plugin.pconfig, player.getName() + ".inventory");
+        ItemStack[] items = saved.getContents();
         player.getInventory().setContents(items);
         plugin.pconfig.set(player.getName() + ".inventory", null);
         plugin.savec();
